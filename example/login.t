@@ -1,0 +1,2 @@
+echo "Testcase login - Passed"
+echo "Testcase logout - Failed"
