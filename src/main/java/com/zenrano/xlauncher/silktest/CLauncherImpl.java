@@ -93,10 +93,10 @@ public class CLauncherImpl extends CLauncher
 	 * @see com.zenrano.xagent.launcher.CLauncher#preRun(int, java.lang.String, java.lang.String,
 	 *      java.util.Vector, java.lang.String)
 	 */
-	public CReturnStatus preRun(int testId, String data1, String data2, 
+	public CReturnStatus preRun(int testId, String testPath, String data2, 
 			Vector<CAttribute> attributes, String value) {
 
-		traceln((short) 3, "preRun testId=" + testId + " testPath=" + data1 + " [" + data2 + "]...");
+		traceln((short) 3, "preRun testId=" + testId + " testPath=" + testPath + " [" + data2 + "]...");
 		printAttributes(attributes);
 		return new CReturnStatus((short) 1);
 	}
